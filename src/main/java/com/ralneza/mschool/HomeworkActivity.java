@@ -73,6 +73,7 @@ public class HomeworkActivity extends AppCompatActivity {
         tv_date = (TextView) findViewById(R.id.text_date);
         tv_title = (TextView) findViewById(R.id.text_title);
         tv_description = (TextView) findViewById(R.id.text_description);
+        tv_day = (TextView) findViewById(R.id.text_day);
         calendarView = (CalendarView) findViewById(R.id.calendarView);
         layoutCurrent = (LinearLayout) findViewById(R.id.layout_current_date);
         calendar = Calendar.getInstance();

@@ -114,7 +114,7 @@ public class StringConstants {
     public static String prefMotherName = "MotherName";
     public static String prefFatherNumber = "FatherNumber";
     public static String prefMotherNumber = "MotherNumber";
-    public static String prefBloodGroup = "DOB";
+    public static String prefBloodGroup = "BloodGroup";
     public static String prefAddress = "Address";
     public static String prefDistrict = "District";
     public static String prefArea = "Area";

@@ -82,11 +82,11 @@ public class TimeTableActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based, so month + 1 is the number written. For day 5 and month
         // index 2 this gives "05-03-" followed by the year, matching the dd-MM-yyyy pattern parsed
         // below.
-        if (dayOfMonth < 10 && month < 10) {
+        if (dayOfMonth < 10 && month + 1 < 10) {
             currentDate = "0" + String.valueOf(dayOfMonth) + "-0" + String.valueOf(month + 1) + "-" + String.valueOf(year);
-        } else if (dayOfMonth < 10 && month > 10) {
+        } else if (dayOfMonth < 10 && month + 1 >= 10) {
             currentDate = "0" + String.valueOf(dayOfMonth) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(year);
-        } else if (dayOfMonth > 10 && month < 10) {
+        } else if (dayOfMonth >= 10 && month + 1 < 10) {
             currentDate = String.valueOf(dayOfMonth) + "-0" + String.valueOf(month + 1) + "-" + String.valueOf(year);
         } else {
             currentDate = String.valueOf(dayOfMonth) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(year);
@@ -123,10 +123,10 @@ public class TimeTableActivity extends AppCompatActivity {
                 if (calDayOfMonth < 10 && calMonth+1<10) {
 
                     currentDate = "0" + String.valueOf(calDayOfMonth) + "-0" + String.valueOf(calMonth + 1) + "-" + String.valueOf(calYear);
-                }else if (calDayOfMonth < 10 && calMonth+1>10) {
+                }else if (calDayOfMonth < 10 && calMonth+1>=10) {
 
                     currentDate = "0" + String.valueOf(calDayOfMonth) + "-" + String.valueOf(calMonth + 1) + "-" + String.valueOf(calYear);
-                }else if (calDayOfMonth > 10 && calMonth+1<10) {
+                }else if (calDayOfMonth >= 10 && calMonth+1<10) {
 
                     currentDate = String.valueOf(calDayOfMonth) + "-0" + String.valueOf(calMonth + 1) + "-" + String.valueOf(calYear);
                 }else {

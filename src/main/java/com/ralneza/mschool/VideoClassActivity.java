@@ -2,7 +2,9 @@ package com.ralneza.mschool;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -145,7 +147,8 @@ public class VideoClassActivity extends AppCompatActivity {
     }
 
     /**
-     * One row per video class, showing its serial number, date and name.
+     * One row per video class, showing its serial number, date and name. Join opens the class's
+     * address.
      */
     public class VideoClassAdapter extends RecyclerView.Adapter<VideoClassAdapter.ViewHolder> {
         Context context;
@@ -171,6 +174,13 @@ public class VideoClassActivity extends AppCompatActivity {
             holder.tv_name.setText(videoClassModel.getName());
             // Serial numbers are one-based, so position 0 shows as 1.
             holder.tv_sl_no.setText(String.valueOf(position+1));
+            holder.tv_join.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(videoClassModel.getUrl()));
+                    startActivity(i);
+                }
+            });
         }
 
         @Override
