@@ -1,0 +1,51 @@
+package com.ralneza.mschool;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.CalendarView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+
+import org.junit.Test;
+
+public class TimeTableActivityTest extends WithPortal {
+
+    @Test
+    public void showsPeriodsOfTheDaysWeekday() throws Exception {
+        TimeTableActivity timetable = open(home(), R.id.text_time_table, TimeTableActivity.class);
+        waitForReply();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy ( EEEE )")), text(timetable, R.id.text_date));
+        RecyclerView periods = timetable.findViewById(R.id.recyclerview_timetable);
+        assertEquals(View.VISIBLE, periods.getVisibility());
+
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        pickDate(timetable.findViewById(R.id.calendarView), monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        waitForReply();
+        assertEquals(monday.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy")) + " ( Monday )", text(timetable, R.id.text_date));
+        assertEquals(2, periods.getAdapter().getItemCount());
+        View first = row(periods, 0);
+        assertEquals("Mathematics", text(first, R.id.text_subject));
+        assertEquals("09:00", text(first, R.id.text_from_time));
+        assertEquals("09:45", text(first, R.id.text_to_time));
+        assertEquals("English", text(row(periods, 1), R.id.text_subject));
+    }
+
+    @Test
+    public void sendsPaddedDates() throws Exception {
+        TimeTableActivity timetable = open(home(), R.id.text_time_table, TimeTableActivity.class);
+        waitForReply();
+        CalendarView calendar = timetable.findViewById(R.id.calendarView);
+        String[] sent = {"05-03-2026", "05-10-2026", "10-03-2026", "10-10-2026"};
+        for (int i = 0; i < sent.length; i++) {
+            pickDate(calendar, 2026, PADDED[i][0], PADDED[i][1]);
+            waitForReply();
+            assertEquals(sent[i], timetable.currentDate);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralneza.mschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import portal.PortalServer;
+
+/**
+ * Runs each test against the portal stand-in on a loopback port, with its first student signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WithPortal {
+    /**
+     * Zero-based months and days below and at 10: 5 March, 5 October, 10 March, 10 October.
+     */
+    static final int[][] PADDED = {{2, 5}, {9, 5}, {2, 10}, {9, 10}};
+
+    PortalServer server;
+
+    @Before
+    public void startPortal() throws Exception {
+        server = new PortalServer("stubs", 0);
+        StringConstants.mainUrl = server.url();
+        StartExample.signIn(server, server.student(0));
+    }
+
+    @After
+    public void stopPortal() {
+        server.stop();
+    }
+
+    static HomePageActivity home() {
+        return Robolectric.setupActivity(HomePageActivity.class);
+    }
+
+    /**
+     * Taps ENTRY on FROM and opens the screen that it started, which must be SCREEN.
+     */
+    static <T extends Activity> T open(Activity from, int entry, Class<T> screen) {
+        from.findViewById(entry).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Idles the main looper until the progress dialog, the latest one shown, closes.
+     */
+    static void waitForReply() throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 2000 && progress.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertFalse(progress.isShowing());
+    }
+
+    /**
+     * Picks a date on the calendar as a tap on a day does; MONTH is zero-based.
+     */
+    static void pickDate(CalendarView calendar, int year, int month, int day) {
+        Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
+        CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
+        listener.onSelectedDayChange(calendar, year, month, day);
+    }
+
+    /**
+     * The row that LIST's adapter makes for POSITION.
+     */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
