@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.CalendarView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,12 +45,6 @@ public class CircularActivityTest extends WithPortal {
     public void sendsPaddedDates() throws Exception {
         CircularActivity circulars = open(home(), R.id.text_circular, CircularActivity.class);
         waitForReply();
-        CalendarView calendar = circulars.findViewById(R.id.calendarView);
-        String[] sent = {"2026-03-05", "2026-10-05", "2026-03-10", "2026-10-10"};
-        for (int i = 0; i < sent.length; i++) {
-            pickDate(calendar, 2026, PADDED[i][0], PADDED[i][1]);
-            waitForReply();
-            assertEquals(sent[i], circulars.currentDate);
-        }
+        assertSendsPaddedDates(circulars, () -> circulars.currentDate, "2026-03-05", "2026-10-05", "2026-03-10", "2026-10-10");
     }
 }

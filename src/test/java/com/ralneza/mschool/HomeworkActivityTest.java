@@ -3,7 +3,6 @@ package com.ralneza.mschool;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.CalendarView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,12 +41,6 @@ public class HomeworkActivityTest extends WithPortal {
     public void sendsPaddedDates() throws Exception {
         HomeworkActivity homework = open(home(), R.id.text_homework, HomeworkActivity.class);
         waitForReply();
-        CalendarView calendar = homework.findViewById(R.id.calendarView);
-        String[] sent = {"2026-03-05", "2026-10-05", "2026-03-10", "2026-10-10"};
-        for (int i = 0; i < sent.length; i++) {
-            pickDate(calendar, 2026, PADDED[i][0], PADDED[i][1]);
-            waitForReply();
-            assertEquals(sent[i], homework.currentDate);
-        }
+        assertSendsPaddedDates(homework, () -> homework.currentDate, "2026-03-05", "2026-10-05", "2026-03-10", "2026-10-10");
     }
 }

@@ -3,7 +3,6 @@ package com.ralneza.mschool;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.CalendarView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,12 +39,6 @@ public class TimeTableActivityTest extends WithPortal {
     public void sendsPaddedDates() throws Exception {
         TimeTableActivity timetable = open(home(), R.id.text_time_table, TimeTableActivity.class);
         waitForReply();
-        CalendarView calendar = timetable.findViewById(R.id.calendarView);
-        String[] sent = {"05-03-2026", "05-10-2026", "10-03-2026", "10-10-2026"};
-        for (int i = 0; i < sent.length; i++) {
-            pickDate(calendar, 2026, PADDED[i][0], PADDED[i][1]);
-            waitForReply();
-            assertEquals(sent[i], timetable.currentDate);
-        }
+        assertSendsPaddedDates(timetable, () -> timetable.currentDate, "05-03-2026", "05-10-2026", "10-03-2026", "10-10-2026");
     }
 }

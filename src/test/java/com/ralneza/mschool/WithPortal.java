@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.function.Supplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,11 +31,6 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithPortal {
-    /**
-     * Zero-based months and days below and at 10: 5 March, 5 October, 10 March, 10 October.
-     */
-    static final int[][] PADDED = {{2, 5}, {9, 5}, {2, 10}, {9, 10}};
-
     PortalServer server;
 
     @Before
@@ -81,6 +78,19 @@ public abstract class WithPortal {
         Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
         CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
         listener.onSelectedDayChange(calendar, year, month, day);
+    }
+
+    /**
+     * Picks 5 March, 5 October, 10 March and 10 October 2026 on SCREEN's calendar in turn, days and
+     * months below and at 10, and checks the date string that SCREEN then sends.
+     */
+    static void assertSendsPaddedDates(Activity screen, Supplier<String> currentDate, String... sent) throws InterruptedException {
+        int[][] picked = {{2, 5}, {9, 5}, {2, 10}, {9, 10}};
+        for (int i = 0; i < picked.length; i++) {
+            pickDate(screen.findViewById(R.id.calendarView), 2026, picked[i][0], picked[i][1]);
+            waitForReply();
+            assertEquals(sent[i], currentDate.get());
+        }
     }
 
     /**
