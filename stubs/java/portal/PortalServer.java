@@ -15,7 +15,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -141,12 +140,8 @@ public class PortalServer {
                 if (student == null) {
                     return reply.put("response", "Unknown student, please sign in again");
                 }
-                try {
-                    if (LocalDate.parse(form.get("date_to"), DAY_FIRST).isBefore(LocalDate.parse(form.get("date_from"), DAY_FIRST))) {
-                        return reply.put("response", "To date is before from date");
-                    }
-                } catch (DateTimeParseException | NullPointerException e) {
-                    return reply.put("response", "Please give the dates as dd-MM-yyyy");
+                if (LocalDate.parse(form.get("date_to"), DAY_FIRST).isBefore(LocalDate.parse(form.get("date_from"), DAY_FIRST))) {
+                    return reply.put("response", "To date is before from date");
                 }
                 JSONArray leaves = student.getJSONArray("leaves");
                 leaves.put(new JSONObject().put("id", String.valueOf(leaves.length() + 1))
