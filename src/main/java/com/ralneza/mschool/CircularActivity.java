@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -233,7 +234,7 @@ public class CircularActivity extends AppCompatActivity {
                                     // Dates in the reply are parsed as dd-MM-yyyy, unlike the
                                     // yyyy-MM-dd sent in the request. The day label is overwritten
                                     // with this entry's weekday, replacing the selected day's
-                                    // name.
+                                    // name; a date that can't be parsed keeps the selected day's.
                                     SimpleDateFormat sdf_ = new SimpleDateFormat("dd-MM-yyyy");
                                     Date d = null;
                                     try {
@@ -242,7 +243,7 @@ public class CircularActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
                                     SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-                                    String day = sdf.format(d);
+                                    String day = d == null ? selectedWeek : sdf.format(d);
                                     tv_day.setText(day);
                                 } else {
                                     layoutCurrent.setVisibility(View.GONE);
@@ -269,6 +270,7 @@ public class CircularActivity extends AppCompatActivity {
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        rQueue.stop();
 
                     }
                 },
@@ -276,7 +278,11 @@ public class CircularActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        StringConstants.ErrorMessage(error);
+                        String message = StringConstants.ErrorMessage(error);
+                        if (message != null) {
+                            Toast.makeText(CircularActivity.this, message, Toast.LENGTH_LONG).show();
+                        }
+                        rQueue.stop();
                     }
                 }
         ) {

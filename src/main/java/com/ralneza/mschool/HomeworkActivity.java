@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -208,12 +209,17 @@ public class HomeworkActivity extends AppCompatActivity {
                 // stays up.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 pDialog.dismiss();
-                StringConstants.ErrorMessage(volleyError);
+                String message = StringConstants.ErrorMessage(volleyError);
+                if (message != null) {
+                    Toast.makeText(HomeworkActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+                queue.stop();
             }
         }) {
             @Override

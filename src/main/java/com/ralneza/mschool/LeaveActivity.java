@@ -120,14 +120,17 @@ public class LeaveActivity extends AppCompatActivity {
                 et_no_of_days.setText(days.get(position));
                 // parseInt cannot fail here because days holds only the strings "1" to "15". More
                 // than one day swaps the single date field for the from/to pair, and one day does
-                // the reverse. Dates already picked are kept when the count changes.
+                // the reverse. Submit checks and posts the dates in the fields shown.
                 if (Integer.parseInt(days.get(position)) > 1) {
                     et_date.setVisibility(View.GONE);
                     layout_dates.setVisibility(View.VISIBLE);
+                    fromDate = et_form_date.getText().toString();
+                    toDate = et_to_date.getText().toString();
                 }
                 else if (Integer.parseInt(days.get(position)) == 1) {
                     et_date.setVisibility(View.VISIBLE);
                     layout_dates.setVisibility(View.GONE);
+                    fromDate = toDate = et_date.getText().toString();
                 }
                 daysPopup.dismiss();
             }
@@ -139,7 +142,7 @@ public class LeaveActivity extends AppCompatActivity {
                 // Checks run in a fixed order and stop at the first gap: days, then fromDate, then
                 // toDate, then reason. fromDate and toDate start as empty strings, so empty means
                 // no date has been picked yet. Both are set either by the single-date picker or by
-                // the two range pickers.
+                // the two range pickers, and taken from the fields shown when the day count changes.
                 if (!et_no_of_days.getText().toString().trim().isEmpty()) {
                     if (!fromDate.isEmpty()) {
                         if (!toDate.isEmpty()) {
@@ -356,6 +359,7 @@ public class LeaveActivity extends AppCompatActivity {
 
                         if (pDialog.isShowing())
                             pDialog.dismiss();
+                        mRequestQueue.stop();
                     }
 
                 },
@@ -363,7 +367,11 @@ public class LeaveActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        StringConstants.ErrorMessage(error);
+                        String message = StringConstants.ErrorMessage(error);
+                        if (message != null) {
+                            showAlertDialog(message);
+                        }
+                        mRequestQueue.stop();
                     }
                 }) {
             @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -134,6 +135,7 @@ public class LeaveStatusActivity extends AppCompatActivity {
 
                         if (pDialog.isShowing())
                             pDialog.dismiss();
+                        mRequestQueue.stop();
                     }
 
                 },
@@ -141,7 +143,11 @@ public class LeaveStatusActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        StringConstants.ErrorMessage(error);
+                        String message = StringConstants.ErrorMessage(error);
+                        if (message != null) {
+                            Toast.makeText(LeaveStatusActivity.this, message, Toast.LENGTH_LONG).show();
+                        }
+                        mRequestQueue.stop();
                     }
                 }) {
             @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -130,13 +131,18 @@ public class ResultActivity extends AppCompatActivity {
                         {
                             pDialog.dismiss();
                         }
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        StringConstants.ErrorMessage(error);
+                        String message = StringConstants.ErrorMessage(error);
+                        if (message != null) {
+                            Toast.makeText(ResultActivity.this, message, Toast.LENGTH_LONG).show();
+                        }
+                        queue.stop();
                     }
                 }
         ) {

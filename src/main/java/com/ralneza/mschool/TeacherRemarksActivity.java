@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,13 +121,18 @@ public class TeacherRemarksActivity extends AppCompatActivity {
                         {
                             pDialog.dismiss();
                         }
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        StringConstants.ErrorMessage(error);
+                        String message = StringConstants.ErrorMessage(error);
+                        if (message != null) {
+                            Toast.makeText(TeacherRemarksActivity.this, message, Toast.LENGTH_LONG).show();
+                        }
+                        queue.stop();
                     }
                 }
         ) {

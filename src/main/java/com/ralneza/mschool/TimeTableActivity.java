@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -219,12 +220,17 @@ public class TimeTableActivity extends AppCompatActivity {
                 // Runs after the catch, so the dialog also closes when the JSON cannot be read.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                StringConstants.ErrorMessage(error);
+                String message = StringConstants.ErrorMessage(error);
+                if (message != null) {
+                    Toast.makeText(TimeTableActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+                queue.stop();
             }
         }) {
             // Volley calls this when it builds the POST body, so the values are read at send time,

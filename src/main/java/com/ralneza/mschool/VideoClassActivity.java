@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -118,12 +119,17 @@ public class VideoClassActivity extends AppCompatActivity {
                 // Placed after the catch so a malformed response still closes the dialog.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                StringConstants.ErrorMessage(error);
+                String message = StringConstants.ErrorMessage(error);
+                if (message != null) {
+                    Toast.makeText(VideoClassActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+                queue.stop();
             }
         }) {
             // Read by Volley when it builds the POST body. An empty key or id is sent as an empty

@@ -42,6 +42,15 @@ public class CircularActivityTest extends WithPortal {
     }
 
     @Test
+    public void keepsTheSelectedDayForAnUnreadableDate() throws Exception {
+        replyAlways("{\"result\": {\"month\": [], \"school\": [{\"date\": \"\", \"title\": \"Holiday\", \"description\": \"School closed.\"}]}}");
+        CircularActivity circulars = open(home(), R.id.text_circular, CircularActivity.class);
+        waitForReply();
+        assertEquals("Holiday", text(circulars, R.id.text_title));
+        assertEquals(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()), text(circulars, R.id.text_day));
+    }
+
+    @Test
     public void sendsPaddedDates() throws Exception {
         CircularActivity circulars = open(home(), R.id.text_circular, CircularActivity.class);
         waitForReply();

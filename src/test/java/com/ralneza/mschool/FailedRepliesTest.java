@@ -9,17 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each failed reply closes the dialog and leaves the screen as it was.
+ * Each failed reply closes the dialog and leaves the screen as it was; a failed request says why.
  */
 public class FailedRepliesTest extends WithPortal {
 
@@ -35,23 +30,11 @@ public class FailedRepliesTest extends WithPortal {
 
     @Test
     public void malformedJson() throws Exception {
-        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] page = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        broken.start();
-        try {
-            StringConstants.mainUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
-            Activity homework = open(home(), R.id.text_homework, HomeworkActivity.class);
-            waitForReply();
-            assertEquals(View.GONE, homework.findViewById(R.id.layout_current_date).getVisibility());
-            assertNull(((RecyclerView) homework.findViewById(R.id.recyclerview_homework)).getAdapter());
-        } finally {
-            broken.stop(0);
-        }
+        replyAlways("<html>Service unavailable</html>");
+        Activity homework = open(home(), R.id.text_homework, HomeworkActivity.class);
+        waitForReply();
+        assertEquals(View.GONE, homework.findViewById(R.id.layout_current_date).getVisibility());
+        assertNull(((RecyclerView) homework.findViewById(R.id.recyclerview_homework)).getAdapter());
     }
 
     @Test
@@ -61,5 +44,6 @@ public class FailedRepliesTest extends WithPortal {
         waitForReply();
         assertEquals(View.GONE, leaves.findViewById(R.id.text_no_data).getVisibility());
         assertNull(((RecyclerView) leaves.findViewById(R.id.recyclerview_leave_status)).getAdapter());
+        assertEquals("Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -84,6 +84,15 @@ public class LeaveActivityTest extends WithPortal {
         fill(leave, 1);
         assertEquals(View.VISIBLE, leave.findViewById(R.id.edittext_date).getVisibility());
         assertEquals(View.GONE, leave.findViewById(R.id.layout_dates).getVisibility());
+        assertEquals("Please select date", submit(leave));
+    }
+
+    @Test
+    public void takesTheRangeAfterTheCountChanges() {
+        LeaveActivity leave = open(home(), R.id.text_leave, LeaveActivity.class);
+        fill(leave, 1, new int[]{2026, 11, 21});
+        fill(leave, 3);
+        assertEquals("Please select date", submit(leave));
     }
 
     @Test

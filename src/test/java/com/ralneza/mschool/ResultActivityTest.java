@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ResultActivityTest extends WithPortal {
 
@@ -16,5 +17,13 @@ public class ResultActivityTest extends WithPortal {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Quarterly Examination", text(row(list, 0), R.id.result_head));
         assertEquals("Half Yearly Examination", text(row(list, 1), R.id.result_head));
+    }
+
+    @Test
+    public void saysWhyTheRequestFailed() throws Exception {
+        server.stop();
+        open(home(), R.id.text_result, ResultActivity.class);
+        waitForReply();
+        assertEquals("Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,10 +1,14 @@
 package com.ralneza.mschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -33,6 +37,34 @@ public class TimeTableActivityTest extends WithPortal {
         assertEquals("09:00", text(first, R.id.text_from_time));
         assertEquals("09:45", text(first, R.id.text_to_time));
         assertEquals("English", text(row(periods, 1), R.id.text_subject));
+    }
+
+    @Test
+    public void stopsEachQueueAfterItsReply() throws Exception {
+        int before = dispatchers();
+        TimeTableActivity timetable = open(home(), R.id.text_time_table, TimeTableActivity.class);
+        waitForReply();
+        for (int day = 1; day <= 3; day++) {
+            pickDate(timetable.findViewById(R.id.calendarView), 2026, 11, day);
+            waitForReply();
+        }
+        for (int i = 0; i < 500 && dispatchers() > before; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(dispatchers() <= before);
+    }
+
+    /**
+     * The live threads of Volley request queues.
+     */
+    static int dispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

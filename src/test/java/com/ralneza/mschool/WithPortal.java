@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithPortal {
     PortalServer server;
+    HttpServer fixed;
 
     @Before
     public void startPortal() throws Exception {
@@ -43,6 +50,24 @@ public abstract class WithPortal {
     @After
     public void stopPortal() {
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server on loopback that answers every request with REPLY.
+     */
+    void replyAlways(String reply) throws IOException {
+        fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] page = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        fixed.start();
+        StringConstants.mainUrl = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
     }
 
     static HomePageActivity home() {
