@@ -124,14 +124,14 @@ public class HomeworkActivity extends AppCompatActivity {
                     currentDate = String.valueOf(y) + "-" + String.valueOf(m + 1) + "-" + String.valueOf(day);
                 }
                 tv_day.setText(selectedWeek);
-                getCircular();
+                getHomework();
             }
         });
         // The first load asks for today's date. Later loads follow calendar taps.
-        getCircular();
+        getHomework();
     }
 
-    public void getCircular() {
+    public void getHomework() {
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Getting please wait..");
         // The dialog blocks the screen until a response or error arrives. Both listeners dismiss
@@ -249,12 +249,12 @@ public class HomeworkActivity extends AppCompatActivity {
      * Binds "upcoming" entries to rows whose backgrounds alternate red and green.
      */
     public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHolder> {
-        List<HomeworkModel> circularModelList;
+        List<HomeworkModel> homeworkModelList;
         Context context;
 
-        public HomeworkAdapter(Context context1, List<HomeworkModel> circularModels) {
-            context = context1;
-            circularModelList = circularModels;
+        public HomeworkAdapter(Context context, List<HomeworkModel> homeworkModelList) {
+            this.context = context;
+            this.homeworkModelList = homeworkModelList;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -279,7 +279,7 @@ public class HomeworkActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(HomeworkAdapter.ViewHolder holder, int position) {
-            HomeworkModel homeworkModel = circularModelList.get(position);
+            HomeworkModel homeworkModel = homeworkModelList.get(position);
             holder.tv_date.setText(homeworkModel.getDate());
             holder.tv_reason.setText(homeworkModel.getReason());
             holder.tv_message.setText(homeworkModel.getDescription());
@@ -295,7 +295,7 @@ public class HomeworkActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return circularModelList.size();
+            return homeworkModelList.size();
         }
 
     }

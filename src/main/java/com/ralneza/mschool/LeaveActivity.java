@@ -42,7 +42,7 @@ public class LeaveActivity extends AppCompatActivity {
 
     TextView tv_name, tv_class, tv_admission_number, tv_father_name, tv_father_number,
     tv_submit, tv_leave_taken;
-    EditText et_no_of_days, et_date, et_form_date, et_to_date, et_reason;
+    EditText et_no_of_days, et_date, et_from_date, et_to_date, et_reason;
 
     ListPopupWindow daysPopup;
     List<String> days = new ArrayList<>();
@@ -85,7 +85,7 @@ public class LeaveActivity extends AppCompatActivity {
 
         et_no_of_days = (EditText) findViewById(R.id.edittext_no_of_days);
         et_date = (EditText) findViewById(R.id.edittext_date);
-        et_form_date = (EditText) findViewById(R.id.edittext_from_date);
+        et_from_date = (EditText) findViewById(R.id.edittext_from_date);
         et_to_date = (EditText) findViewById(R.id.edittext_to_date);
         et_reason = (EditText) findViewById(R.id.edittext_reason);
         layout_dates = (LinearLayout) findViewById(R.id.layout_dates);
@@ -103,8 +103,8 @@ public class LeaveActivity extends AppCompatActivity {
         }
 
         daysPopup = new ListPopupWindow(this);
-        ArrayAdapter adapter1 = new ArrayAdapter(this, R.layout.layout_pop_up_row, days);
-        daysPopup.setAdapter(adapter1);
+        ArrayAdapter daysAdapter = new ArrayAdapter(this, R.layout.layout_pop_up_row, days);
+        daysPopup.setAdapter(daysAdapter);
         daysPopup.setAnchorView(et_no_of_days);
         daysPopup.setModal(true);
         et_no_of_days.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class LeaveActivity extends AppCompatActivity {
                 if (Integer.parseInt(days.get(position)) > 1) {
                     et_date.setVisibility(View.GONE);
                     layout_dates.setVisibility(View.VISIBLE);
-                    fromDate = et_form_date.getText().toString();
+                    fromDate = et_from_date.getText().toString();
                     toDate = et_to_date.getText().toString();
                 }
                 else if (Integer.parseInt(days.get(position)) == 1) {
@@ -205,24 +205,24 @@ public class LeaveActivity extends AppCompatActivity {
                 // and the year plus "-03-05" in currentDate.
                 datePickerDialog = new DatePickerDialog(LeaveActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
                         // Zero-pad day and month: dd-MM-yyyy for display/request, yyyy-MM-dd kept alongside
-                        if (i2<10 && (i1+1)<10) {
-                            date=("0"+String.valueOf(i2)+ "-0"+ String.valueOf(i1+1)+ "-" +(String.valueOf(i)));
-                            currentDate=(String.valueOf(i)+"-0"+ String.valueOf(i1+1)+ "-" +("0"+String.valueOf(i2)));
+                        if (dayOfMonth<10 && (month+1)<10) {
+                            date=("0"+String.valueOf(dayOfMonth)+ "-0"+ String.valueOf(month+1)+ "-" +(String.valueOf(year)));
+                            currentDate=(String.valueOf(year)+"-0"+ String.valueOf(month+1)+ "-" +("0"+String.valueOf(dayOfMonth)));
                         }
-                        else if (i2<10 && (i1+1)>=10) {
-                            date=("0"+String.valueOf(i2)+ "-"+ String.valueOf(i1+1) +  "-" + (String.valueOf(i)));
-                            currentDate=(String.valueOf(i) + "-" +String.valueOf(i1+1)+ "-" +("0"+String.valueOf(i2)));
+                        else if (dayOfMonth<10 && (month+1)>=10) {
+                            date=("0"+String.valueOf(dayOfMonth)+ "-"+ String.valueOf(month+1) +  "-" + (String.valueOf(year)));
+                            currentDate=(String.valueOf(year) + "-" +String.valueOf(month+1)+ "-" +("0"+String.valueOf(dayOfMonth)));
                         }
-                        else if (i2>=10 && (i1+1)<10) {
-                            date=(String.valueOf(i2) + "-0" + String.valueOf(i1+1) + "-" + (String.valueOf(i)));
-                            currentDate=(String.valueOf(i)+"-0"+String.valueOf(i1+1)+ "-" + (String.valueOf(i2)));
+                        else if (dayOfMonth>=10 && (month+1)<10) {
+                            date=(String.valueOf(dayOfMonth) + "-0" + String.valueOf(month+1) + "-" + (String.valueOf(year)));
+                            currentDate=(String.valueOf(year)+"-0"+String.valueOf(month+1)+ "-" + (String.valueOf(dayOfMonth)));
                         }
                         else {
-                            currentDate=(String.valueOf(i) + "-" + String.valueOf(i1+1) + "-" + (String.valueOf(i2)));
-                            date=(String.valueOf(i2)+"-" +String.valueOf(i1+1)+ "-" +(String.valueOf(i)));
+                            currentDate=(String.valueOf(year) + "-" + String.valueOf(month+1) + "-" + (String.valueOf(dayOfMonth)));
+                            date=(String.valueOf(dayOfMonth)+"-" +String.valueOf(month+1)+ "-" +(String.valueOf(year)));
                         }
 
                         et_date.setText(date);
@@ -237,35 +237,35 @@ public class LeaveActivity extends AppCompatActivity {
                 datePickerDialog.show();
             }
         });
-        et_form_date.setOnClickListener(new View.OnClickListener() {
+        et_from_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 datePickerDialog = new DatePickerDialog(LeaveActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
 
                         // fromDate holds the dd-MM-yyyy value that is shown and posted.
                         // s_from_date holds the same day as yyyy-MM-dd.
-                        if (i2<10 && (i1+1)<10) {
-                            fromDate=("0"+String.valueOf(i2)+ "-0"+ String.valueOf(i1+1) + "-" +(String.valueOf(i)));
-                            s_from_date=(String.valueOf(i)+  "-0"+ String.valueOf(i1+1)+ "-" +("0"+String.valueOf(i2)));
+                        if (dayOfMonth<10 && (month+1)<10) {
+                            fromDate=("0"+String.valueOf(dayOfMonth)+ "-0"+ String.valueOf(month+1) + "-" +(String.valueOf(year)));
+                            s_from_date=(String.valueOf(year)+  "-0"+ String.valueOf(month+1)+ "-" +("0"+String.valueOf(dayOfMonth)));
                         }
-                        else if (i2<10 && (i1+1)>=10) {
-                            fromDate=("0"+String.valueOf(i2)+ "-"+ String.valueOf(i1+1) +  "-" + (String.valueOf(i)));
-                            s_from_date=(String.valueOf(i) + "-" +String.valueOf(i1+1)+ "-" +("0"+String.valueOf(i2)));
+                        else if (dayOfMonth<10 && (month+1)>=10) {
+                            fromDate=("0"+String.valueOf(dayOfMonth)+ "-"+ String.valueOf(month+1) +  "-" + (String.valueOf(year)));
+                            s_from_date=(String.valueOf(year) + "-" +String.valueOf(month+1)+ "-" +("0"+String.valueOf(dayOfMonth)));
                         }
-                        else if (i2>=10 && (i1+1)<10) {
-                            fromDate=(String.valueOf(i2) + "-0" + String.valueOf(i1+1) +  "-" + (String.valueOf(i)));
-                            s_from_date=(String.valueOf(i)+ "-0"+ String.valueOf(i1+1)+ "-" + (String.valueOf(i2)));
+                        else if (dayOfMonth>=10 && (month+1)<10) {
+                            fromDate=(String.valueOf(dayOfMonth) + "-0" + String.valueOf(month+1) +  "-" + (String.valueOf(year)));
+                            s_from_date=(String.valueOf(year)+ "-0"+ String.valueOf(month+1)+ "-" + (String.valueOf(dayOfMonth)));
                         }
                         else {
-                            s_from_date=(String.valueOf(i) + "-" + String.valueOf(i1+1) + "-" + (String.valueOf(i2)));
-                            fromDate=(String.valueOf(i2)+"-" +String.valueOf(i1+1) + "-" +(String.valueOf(i)));
+                            s_from_date=(String.valueOf(year) + "-" + String.valueOf(month+1) + "-" + (String.valueOf(dayOfMonth)));
+                            fromDate=(String.valueOf(dayOfMonth)+"-" +String.valueOf(month+1) + "-" +(String.valueOf(year)));
                         }
 
-                        et_form_date.setText(fromDate);
+                        et_from_date.setText(fromDate);
                     }
                 }, year_x,month_x,day_x);
 
@@ -278,26 +278,26 @@ public class LeaveActivity extends AppCompatActivity {
 
                 datePickerDialog = new DatePickerDialog(LeaveActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
 
                         // toDate holds the dd-MM-yyyy value that is shown and posted. s_to_date
                         // holds the same day as yyyy-MM-dd.
-                        if (i2<10 && (i1+1)<10) {
-                            toDate=("0"+String.valueOf(i2)+ "-0"+ String.valueOf(i1+1) + "-" +(String.valueOf(i)));
-                            s_to_date=(String.valueOf(i) + "-0" + String.valueOf(i1+1) + "-" + ("0"+String.valueOf(i2)));
+                        if (dayOfMonth<10 && (month+1)<10) {
+                            toDate=("0"+String.valueOf(dayOfMonth)+ "-0"+ String.valueOf(month+1) + "-" +(String.valueOf(year)));
+                            s_to_date=(String.valueOf(year) + "-0" + String.valueOf(month+1) + "-" + ("0"+String.valueOf(dayOfMonth)));
                         }
-                        else if (i2<10 && (i1+1)>=10) {
-                            toDate=("0" + String.valueOf(i2) + "-"+ String.valueOf(i1+1) + "-" + (String.valueOf(i)));
-                            s_to_date=(String.valueOf(i) + "-" +String.valueOf(i1+1)+ "-" +("0"+String.valueOf(i2)));
+                        else if (dayOfMonth<10 && (month+1)>=10) {
+                            toDate=("0" + String.valueOf(dayOfMonth) + "-"+ String.valueOf(month+1) + "-" + (String.valueOf(year)));
+                            s_to_date=(String.valueOf(year) + "-" +String.valueOf(month+1)+ "-" +("0"+String.valueOf(dayOfMonth)));
                         }
-                        else if (i2>=10 && (i1+1)<10) {
-                            toDate=(String.valueOf(i2) + "-0" +String.valueOf(i1+1)+"-" +(String.valueOf(i)));
-                            s_to_date=(String.valueOf(i)+ "-0"+ String.valueOf(i1+1)+ "-" + (String.valueOf(i2)));
+                        else if (dayOfMonth>=10 && (month+1)<10) {
+                            toDate=(String.valueOf(dayOfMonth) + "-0" +String.valueOf(month+1)+"-" +(String.valueOf(year)));
+                            s_to_date=(String.valueOf(year)+ "-0"+ String.valueOf(month+1)+ "-" + (String.valueOf(dayOfMonth)));
                         }
                         else {
-                            s_to_date=(String.valueOf(i) + "-" +String.valueOf(i1+1) + "-" + (String.valueOf(i2)));
-                            toDate=(String.valueOf(i2)+"-" +String.valueOf(i1+1) + "-" +(String.valueOf(i)));
+                            s_to_date=(String.valueOf(year) + "-" +String.valueOf(month+1) + "-" + (String.valueOf(dayOfMonth)));
+                            toDate=(String.valueOf(dayOfMonth)+"-" +String.valueOf(month+1) + "-" +(String.valueOf(year)));
                         }
 
                         et_to_date.setText(toDate);
@@ -347,7 +347,7 @@ public class LeaveActivity extends AppCompatActivity {
                                 // Only the exact string "success" counts as success. Any other
                                 // value is shown to the user as the error text.
                                 if (res.equals("success")) {
-                                   showAlertDialog1("Successfully applied for leave");
+                                   showSuccessDialog("Successfully applied for leave");
                                 }
                                 else {
                                     showAlertDialog(res);
@@ -426,7 +426,7 @@ public class LeaveActivity extends AppCompatActivity {
      * On OK this dialog opens HomePageActivity and finishes this screen, so Back does not return
      * to the submitted form.
      */
-    public void showAlertDialog1(String msg) {
+    public void showSuccessDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg);
         builder.setTitle("M School");

@@ -203,7 +203,7 @@ public class LeaveStatusActivity extends AppCompatActivity {
         }
 
         @Override
-        public LeaveStatusAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public LeaveStatusAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.layout_leave_status_row, viewGroup, false);
 
@@ -211,10 +211,10 @@ public class LeaveStatusActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(LeaveStatusAdapter.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(LeaveStatusAdapter.ViewHolder viewHolder, final int position) {
 
 
-            LeaveStatusModel leaveStatusModel = leaveStatusModelList.get(i);
+            LeaveStatusModel leaveStatusModel = leaveStatusModelList.get(position);
 
 
             // A row reads like "3 Days ( date )", with the server's date string shown exactly as

@@ -115,7 +115,7 @@ public class TimeTableActivity extends AppCompatActivity {
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(CalendarView view, int calYear, int calMonth, int calDayOfMonth) {
-                // The fields are updated before getCircular runs, because getParams reads
+                // The fields are updated before getTimeTable runs, because getParams reads
                 // currentDate and selectedWeek when the request body is built.
                 year = calYear;
                 month = calMonth;
@@ -151,18 +151,18 @@ public class TimeTableActivity extends AppCompatActivity {
                 tv_date.setText(dateString + " ( " + selectedWeek + " )");
                 // Every date change sends a new request. The list on screen is replaced only when
                 // the response arrives.
-                getCircular();
+                getTimeTable();
             }
         });
 
-        getCircular();
+        getTimeTable();
     }
 
     /**
      * Posts the selected date and weekday with the stored ids and fills the list from the
      * "timetable" array. The dialog blocks the screen until either listener dismisses it.
      */
-    public void getCircular() {
+    public void getTimeTable() {
 
         final ProgressDialog pDialog = new ProgressDialog(TimeTableActivity.this);
         pDialog.setMessage("Getting please wait..");
