@@ -19,14 +19,14 @@ public class HomePageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
 
-        tv_profile = (TextView) findViewById(R.id.text_profile);
-        tv_homework = (TextView) findViewById(R.id.text_homework);
-        tv_circular = (TextView) findViewById(R.id.text_circular);
-        tv_time_table = (TextView) findViewById(R.id.text_time_table);
-        tv_leave = (TextView) findViewById(R.id.text_leave);
-        tv_result = (TextView) findViewById(R.id.text_result);
-        tv_teacher_remarks = (TextView) findViewById(R.id.text_teacher_remarks);
-        tv_video_class = (TextView) findViewById(R.id.text_video_class);
+        tv_profile = findViewById(R.id.text_profile);
+        tv_homework = findViewById(R.id.text_homework);
+        tv_circular = findViewById(R.id.text_circular);
+        tv_time_table = findViewById(R.id.text_time_table);
+        tv_leave = findViewById(R.id.text_leave);
+        tv_result = findViewById(R.id.text_result);
+        tv_teacher_remarks = findViewById(R.id.text_teacher_remarks);
+        tv_video_class = findViewById(R.id.text_video_class);
 
         tv_profile.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,13 +70,13 @@ public class HomeworkActivity extends AppCompatActivity {
         schoolID = preferences.getString(StringConstants.prefSchoolID, "");
         sectionID = preferences.getString(StringConstants.prefSectionID, "");
         key = preferences.getString(StringConstants.prefKey, "");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_homework);
-        tv_date = (TextView) findViewById(R.id.text_date);
-        tv_title = (TextView) findViewById(R.id.text_title);
-        tv_description = (TextView) findViewById(R.id.text_description);
-        tv_day = (TextView) findViewById(R.id.text_day);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
-        layoutCurrent = (LinearLayout) findViewById(R.id.layout_current_date);
+        recyclerView = findViewById(R.id.recyclerview_homework);
+        tv_date = findViewById(R.id.text_date);
+        tv_title = findViewById(R.id.text_title);
+        tv_description = findViewById(R.id.text_description);
+        tv_day = findViewById(R.id.text_day);
+        calendarView = findViewById(R.id.calendarView);
+        layoutCurrent = findViewById(R.id.layout_current_date);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so every date string below uses month + 1.
@@ -263,10 +263,10 @@ public class HomeworkActivity extends AppCompatActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                tv_reason = (TextView) v.findViewById(R.id.text_title);
-                tv_date = (TextView) v.findViewById(R.id.text_date);
-                tv_message = (TextView) v.findViewById(R.id.text_description);
-                layout = (LinearLayout) v.findViewById(R.id.layout_container);
+                tv_reason = v.findViewById(R.id.text_title);
+                tv_date = v.findViewById(R.id.text_date);
+                tv_message = v.findViewById(R.id.text_description);
+                layout = v.findViewById(R.id.layout_container);
             }
         }
 

@@ -71,11 +71,11 @@ public class LeaveActivity extends AppCompatActivity {
         studentID = preferences.getString(StringConstants.prefStudentID, "");
         key = preferences.getString(StringConstants.prefKey, "");
 
-        tv_name = (TextView) findViewById(R.id.text_name);
-        tv_class = (TextView) findViewById(R.id.text_class);
-        tv_admission_number = (TextView) findViewById(R.id.text_admn_no);
-        tv_father_name = (TextView) findViewById(R.id.text_father_name);
-        tv_father_number = (TextView) findViewById(R.id.text_father_number);
+        tv_name = findViewById(R.id.text_name);
+        tv_class = findViewById(R.id.text_class);
+        tv_admission_number = findViewById(R.id.text_admn_no);
+        tv_father_name = findViewById(R.id.text_father_name);
+        tv_father_number = findViewById(R.id.text_father_number);
 
         tv_name.setText("Name - " + preferences.getString(StringConstants.prefStudentName,""));
         tv_class.setText("Class - " + preferences.getString(StringConstants.prefStandardName,""));
@@ -83,14 +83,14 @@ public class LeaveActivity extends AppCompatActivity {
         tv_father_name.setText("Father Name - " + preferences.getString(StringConstants.prefFatherName,""));
         tv_father_number.setText("Father Number - " + preferences.getString(StringConstants.prefFatherNumber,""));
 
-        et_no_of_days = (EditText) findViewById(R.id.edittext_no_of_days);
-        et_date = (EditText) findViewById(R.id.edittext_date);
-        et_from_date = (EditText) findViewById(R.id.edittext_from_date);
-        et_to_date = (EditText) findViewById(R.id.edittext_to_date);
-        et_reason = (EditText) findViewById(R.id.edittext_reason);
-        layout_dates = (LinearLayout) findViewById(R.id.layout_dates);
-        tv_submit = (TextView) findViewById(R.id.text_submit);
-        tv_leave_taken = (TextView) findViewById(R.id.text_leave_taken);
+        et_no_of_days = findViewById(R.id.edittext_no_of_days);
+        et_date = findViewById(R.id.edittext_date);
+        et_from_date = findViewById(R.id.edittext_from_date);
+        et_to_date = findViewById(R.id.edittext_to_date);
+        et_reason = findViewById(R.id.edittext_reason);
+        layout_dates = findViewById(R.id.layout_dates);
+        tv_submit = findViewById(R.id.text_submit);
+        tv_leave_taken = findViewById(R.id.text_leave_taken);
 
 
 

@@ -57,8 +57,8 @@ public class LeaveStatusActivity extends AppCompatActivity {
         studentID = preferences.getString(StringConstants.prefStudentID, "");
         key = preferences.getString(StringConstants.prefKey, "");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_leave_status);
-        tv_no_data = (TextView) findViewById(R.id.text_no_data);
+        recyclerView = findViewById(R.id.recyclerview_leave_status);
+        tv_no_data = findViewById(R.id.text_no_data);
         getLeaveStatus();
     }
 
@@ -190,9 +190,9 @@ public class LeaveStatusActivity extends AppCompatActivity {
                 super(view);
 
 
-                tv_date = (TextView) view.findViewById(R.id.text_date);
-                tv_reason = (TextView) view.findViewById(R.id.text_reason);
-                tv_status = (TextView) view.findViewById(R.id.text_status);
+                tv_date = view.findViewById(R.id.text_date);
+                tv_reason = view.findViewById(R.id.text_reason);
+                tv_status = view.findViewById(R.id.text_status);
 
             }
         }

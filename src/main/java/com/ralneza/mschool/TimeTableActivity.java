@@ -71,7 +71,7 @@ public class TimeTableActivity extends AppCompatActivity {
         sectionID = preferences.getString(StringConstants.prefSectionID, "");
         key = preferences.getString(StringConstants.prefKey, "");
         recyclerView = findViewById(R.id.recyclerview_timetable);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         tv_date = findViewById(R.id.text_date);
 
         // Opens on today's date, so the first request asks for today's timetable.
