@@ -77,8 +77,7 @@ public class CircularActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circular);
 
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences(StringConstants.prefMySharedPreference, 0);
+        preferences = getSharedPreferences(StringConstants.prefMySharedPreference, MODE_PRIVATE);
         editor = preferences.edit();
 
         standardID = preferences.getString(StringConstants.prefStandardID, "");

@@ -178,9 +178,6 @@ public class LeaveActivity extends AppCompatActivity {
         System.out.println("Current time => " + time);
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        Calendar.getInstance().getTime();
-
-        new SimpleDateFormat("dd-MM-yyyy hh:mm a");
 
 
 
@@ -324,12 +321,11 @@ public class LeaveActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.setTitle("");
         pDialog.show();
-        StringRequest stringRequest = null;
 
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.getCache().clear();
 
-        stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl+StringConstants.leaveUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl+StringConstants.leaveUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -73,12 +73,11 @@ public class LeaveStatusActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.setTitle("");
         pDialog.show();
-        StringRequest stringRequest = null;
 
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.getCache().clear();
 
-        stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl+StringConstants.leaveStatusUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl+StringConstants.leaveStatusUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
